@@ -43,7 +43,14 @@ public class Jersey extends JerseyHelper {
     }
 
     public Boolean IsResultAvailable(final UUID projectId, final UUID sessionId, final String buildName) throws OpKeyRestException {
-        return null; //#TODO implement this method
+        URI uri = UriBuilder.fromPath(_url).path("restapi/isResultAvailable")
+                                                .queryParam("projectId", projectId)
+                                                .queryParam("sessionId", sessionId)
+                                                .queryParam("buildName", buildName)
+                                                .build();
+        String response = this.GET(uri);
+        Boolean available = gson.fromJson(response, Boolean.class);
+        return available;
     }
 
     public List<OpKeyProjectView> GetProjects() throws OpKeyRestException {
@@ -257,6 +264,21 @@ public class Jersey extends JerseyHelper {
         // unescapes it, so the caller gets the text, not the raw body.
         String logs = gson.fromJson(response, String.class);
         return logs;
+    }
+
+    /**
+     * The server answers the report text as a JSON string.
+     */
+    public String ExportReport(UUID projectId, String sessionName, String buildName, String reportType) throws OpKeyRestException {
+        URI uri = UriBuilder.fromPath(_url).path("restapi/exportReport")
+                                                .queryParam("projectId", projectId)
+                                                .queryParam("sessionName", sessionName)
+                                                .queryParam("buildName", buildName)
+                                                .queryParam("reportType", reportType)
+                                                .build();
+        String response = this.GET(uri);
+        String report = gson.fromJson(response, String.class);
+        return report;
     }
 
     public UUID PostSession(OpKeyLocalExecution localExecution) throws OpKeyRestException {

@@ -201,6 +201,10 @@ public class OpKeyConnector {
         System.out.println(logs);
         return opkSessionStatus;
     }
+    public String ExportReport(UUID projectId, String sessionName, String buildName, ReportTypes reportType) throws OpKeyRestException {
+        return restMaster.ExportReport(projectId, sessionName, buildName, reportType.toString());
+    }
+
     public String GetSessionLogsByName(UUID projectId, UUID sessionID, String buildName) throws OpKeyRestException {
        
         String sessionStatus = restMaster.GetSessionLogByName(projectId, sessionID, buildName);

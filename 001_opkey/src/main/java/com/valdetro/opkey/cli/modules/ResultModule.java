@@ -1,5 +1,6 @@
 package com.valdetro.opkey.cli.modules;
 
+import com.valdetro.opkey.cli.modules.result.ReportExport;
 import com.valdetro.opkey.cli.modules.result.SessionResult;
 import com.valdetro.opkey.module.ICommand;
 import com.valdetro.opkey.module.IModule;
@@ -7,10 +8,10 @@ import com.valdetro.opkey.module.IModule;
 public class ResultModule implements IModule {
 	
 	/**
-	 * Single command, built once with this module as its parent; getCommands returns this array
+	 * Commands built once with this module as their parent; getCommands returns this array
 	 * itself.
 	 */
-	private ICommand[] _commands = { new SessionResult(this) };
+	private ICommand[] _commands = { new SessionResult(this), new ReportExport(this) };
 
 	@Override
 	public String getName() {

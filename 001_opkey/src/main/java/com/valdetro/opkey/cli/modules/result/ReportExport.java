@@ -5,10 +5,18 @@ import com.valdetro.opkey.module.Argument;
 import com.valdetro.opkey.module.IArgument;
 import com.valdetro.opkey.module.ICommand;
 import com.valdetro.opkey.module.IModule;
+import com.valdetro.opkey.util.OpKeyInvalidOperationException;
+import com.valdetro.opkey.util.OpKeyRestException;
 import com.valdetro.opkey.util.ReportTypes;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Command "exportreport". It declares build-name, session-name and report-type arguments, and each
@@ -80,8 +88,62 @@ public class ReportExport implements ICommand
 	@Override
 	public Boolean Run()
 	{
+		try
+		{
+			UUID projectId = this._connector.GetProjectByName(_projectName).getProjectId();
 
-		return null;
+			String buildName = this._build_name.get_Value();
+			if (buildName == null || buildName.trim().equals(""))
+			{
+				throw new OpKeyInvalidOperationException("BuildName not available");
+			}
+
+			String sessionName = this._session_name.get_Value();
+			if (sessionName == null || sessionName.trim().equals(""))
+			{
+				throw new OpKeyInvalidOperationException("SessionName not available");
+			}
+
+			String reportType = this._reportType.get_Value();
+			if (reportType == null || reportType.trim().equals(""))
+			{
+				reportType = this._reportType.getDefaultValue();
+			}
+			ReportTypes report = null;
+			for (ReportTypes itm : ReportTypes.values())
+			{
+				if (itm.toString().toLowerCase().equals(reportType.toLowerCase()))
+				{
+					report = itm;
+				}
+			}
+			// Only the two exportable types are accepted.
+			if (report != ReportTypes.Summary && report != ReportTypes.Detailed)
+			{
+				throw new OpKeyInvalidOperationException("ReportType " + reportType + " is invalid");
+			}
+
+			String content = this._connector.ExportReport(projectId, sessionName, buildName.trim(), report);
+			Path file = Paths.get(sessionName + "_" + report + ".txt").toAbsolutePath();
+			Files.write(file, content.getBytes(StandardCharsets.UTF_8));
+			System.out.println("Report exported to " + file);
+		}
+		catch (OpKeyRestException e)
+		{
+			System.out.println(e.getMessage());
+			return false;
+		}
+		catch (OpKeyInvalidOperationException e)
+		{
+			System.out.println(e.getMessage());
+			return false;
+		}
+		catch (IOException e)
+		{
+			System.out.println(e.getMessage());
+			return false;
+		}
+		return true;
 	}
 
 	@Override

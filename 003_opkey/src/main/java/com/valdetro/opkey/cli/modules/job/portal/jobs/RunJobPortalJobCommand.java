@@ -43,6 +43,14 @@ public class RunJobPortalJobCommand implements ICommand {
         _jobName.Name = "job-portal-job";
         _jobName.description = "Name to the Job which needs to be executed.";
         _arguments.add(_jobName);
+        // step-timeout shares the switch "t"; Entry gives a value to the first argument that
+        // matches, so job-type is registered first to take "-t".
+        _jobType = new Argument<String>();
+        _jobType.Switch = "t";
+        _jobType.Name = "job-type";
+        _jobType.description = "Default Surge, Saas, Surge";
+        _jobType.defaultValue = JobPortalJobType.Accelerator.toString();
+        _arguments.add(_jobType);
 
         _agentName = new Argument<String>();
         _agentName.Switch = "a";
@@ -119,12 +127,6 @@ public class RunJobPortalJobCommand implements ICommand {
         _continue_on_error_setting.defaultValue = "Default Setting";
         _arguments.add(_continue_on_error_setting);
 
-        _jobType = new Argument<String>();
-        _jobType.Switch = "t";
-        _jobType.Name = "job-type";
-        _jobType.description = "Default Surge, Saas, Surge";
-        _jobType.defaultValue = JobPortalJobType.Accelerator.toString();
-        _arguments.add(_jobType);
     }
 
 
