@@ -37,7 +37,7 @@ public class TestJsoup {
 
 	public static void main(String[] args) throws IOException, ObjectNotFoundException {
 
-		String pathname = "D:\\orBug\\Accounts - Accounts - Oracle Applications.html";
+		String pathname = args.length > 0 ? args[0] : "D:\\orBug\\Accounts - Accounts - Oracle Applications.html";
 
 		File file = new File(pathname);
 		Document document = Jsoup.parse(file, "UTF-8");
