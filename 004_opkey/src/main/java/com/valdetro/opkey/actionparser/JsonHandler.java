@@ -67,6 +67,7 @@ public class JsonHandler {
               
           }else if(action.toLowerCase().equals("_clicktogglebutton")){
               
+              new Playback().clickToggle(component);
               
           }else if(action.toLowerCase().equals("_clicktoolbar")){
               
