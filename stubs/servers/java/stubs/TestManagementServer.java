@@ -228,7 +228,7 @@ public class TestManagementServer {
 		return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
 	}
 
-	private static Map<String, String> query(String raw) {
+	static Map<String, String> query(String raw) {
 		Map<String, String> q = new HashMap<>();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {

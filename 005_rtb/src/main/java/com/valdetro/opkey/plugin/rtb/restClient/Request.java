@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class Request {
 
-	private static String baseURI = "http://172.17.20.56/";
+	private static String baseURI = System.getProperty("rtb.baseURI", "http://172.17.20.56/");
 
 	/**
 	 * Sets RestAssured.baseURI before uploading, because uploadFile relies on it already being
@@ -27,7 +27,7 @@ public class Request {
 		String uri = "/api/data/UploadSpecFile";
 		String result = new Request().uploadFile(uri, "YOUR_TOKEN",
 				"YOUR_SESSION_ID", "YOUR_BATCH_ID", null,
-				new File("C:\\Users\\jdoe\\Desktop\\RTB\\opkey.spec"), null);
+				new File(args.length > 0 ? args[0] : "C:\\Users\\jdoe\\Desktop\\RTB\\opkey.spec"), null);
 
 		System.out.println(result);
 	}
@@ -99,7 +99,8 @@ public class Request {
 		HashMap<String, String> queryParameters = new HashMap<String, String>();
 		queryParameters.put("batchID", batchID);
 		queryParameters.put("sessionID", sessionID);
-		return null;
+		return new FileUpload(RestAssured.given().queryParams(queryParameters).multiPart(specFile).when()
+				.post("/api/data/UploadSpecFile")).getMessage();
 	}
 
 }
