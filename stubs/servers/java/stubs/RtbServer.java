@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -88,12 +87,7 @@ public class RtbServer {
 		}
 		String body = gson.toJson(answer);
 		System.out.println(exchange.getRequestMethod() + " " + call + " " + q + " -> " + status + " " + body);
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
-		exchange.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		TestManagementServer.reply(exchange, status, body);
 	}
 
 	/**

@@ -78,6 +78,10 @@ public class TestManagementServer {
 			status = 404;
 			body = e.getMessage();
 		}
+		reply(exchange, status, body);
+	}
+
+	static void reply(HttpExchange exchange, int status, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(status, bytes.length);

@@ -16,7 +16,7 @@ import org.openqa.selenium.WebElement;
 /**
  * Lays the rows of a table out as a grid: every tr in document order, its th and td cells in
  * columns, a cell with colspan or rowspan standing in each slot it covers, and a null after each
- * row's last cell.
+ * row's last cell. The impact-analysis flag the callers pass changes nothing here.
  */
 public class TableAdpater {
 
