@@ -17,6 +17,7 @@ import com.valdetro.opkey.util.SnapQuality;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -158,7 +159,7 @@ class CommandLineTest {
 				{ "Invalid user name or password.", "-h", url, "-u", "admin", "-x", "wrong", "--module", "project", "--command", "list-projects" },
 				{ "Project with name 'Nope' not found.", "-h", url, "-u", "admin", "-x", "secret", "-j", "Nope", "--module", "suite", "--command", "list-files" }, };
 		for (String[] check : cases) {
-			assertPrints(run(java.util.Arrays.copyOfRange(check, 1, check.length)), 1, check[0]);
+			assertPrints(run(Arrays.copyOfRange(check, 1, check.length)), 1, check[0]);
 		}
 		String[][] refusals = {
 				{ "OpKey Agent not found with name 'nobody'", "--module", "project", "--command", "list-agent-plugins", "-a", "nobody" },
@@ -168,12 +169,12 @@ class CommandLineTest {
 				{ "Surge Job with path 'Home/Nope' not found.", "--module", "surgejob", "--command", "runsurgejob", "-j", "Home/Nope", "-a", "agent-1", "-p", "Web" },
 				{ "Job 'Nope' not found.", "--module", "jobportaljob", "--command", "runjobportaljob", "-j", "Nope", "-a", "agent-1", "-p", "Web" }, };
 		for (String[] check : refusals) {
-			assertPrints(run(withTokens(java.util.Arrays.copyOfRange(check, 1, check.length))), 1, check[0]);
+			assertPrints(run(withTokens(Arrays.copyOfRange(check, 1, check.length))), 1, check[0]);
 		}
 	}
 
 	static String[] append(String[] first, String... more) {
-		String[] all = java.util.Arrays.copyOf(first, first.length + more.length);
+		String[] all = Arrays.copyOf(first, first.length + more.length);
 		System.arraycopy(more, 0, all, first.length, more.length);
 		return all;
 	}

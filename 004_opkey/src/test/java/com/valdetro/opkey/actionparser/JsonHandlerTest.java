@@ -141,7 +141,8 @@ class JsonHandlerTest {
 		JTextField disabled = new JTextField("kept");
 		disabled.setEnabled(false);
 		handler.parsePlayBackActions(disabled, "_typetextoneditbox", "changed");
-		assertEquals("kept", readOnly.getText() + disabled.getText().substring(4));
+		assertEquals("kept", readOnly.getText());
+		assertEquals("kept", disabled.getText());
 
 		handler.parsePlayBackActions(field, "_typetextonpasswordfield", "secret");
 		assertEquals("Jane", field.getText());

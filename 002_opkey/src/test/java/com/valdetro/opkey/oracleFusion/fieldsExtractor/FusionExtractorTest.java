@@ -71,7 +71,11 @@ class FusionExtractorTest {
 		throw new AssertionError(label + " not in " + fields);
 	}
 
-	private static String printed(Runnable action) throws Exception {
+	interface Action {
+		void run() throws Exception;
+	}
+
+	private static String printed(Action action) throws Exception {
 		PrintStream original = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true, "UTF-8"));
@@ -142,13 +146,7 @@ class FusionExtractorTest {
 
 	@Test
 	void testJsoupPrintsTheFieldsOfASavedPage() throws Exception {
-		String output = printed(() -> {
-			try {
-				TestJsoup.main(new String[] { "002_opkey/src/test/resources/fusion-page.html" });
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		String output = printed(() -> TestJsoup.main(new String[] { "002_opkey/src/test/resources/fusion-page.html" }));
 		String json = output.substring(output.indexOf("PRINTING -.-.-.->>>") + "PRINTING -.-.-.->>>".length()).trim();
 		JsonObject page = JsonParser.parseString(json).getAsJsonObject();
 		assertEquals("itemNode_workforce_management_new_person", page.get("objectName").getAsString());
@@ -157,13 +155,7 @@ class FusionExtractorTest {
 
 	@Test
 	void capturePagesnapshotUsingJsoupPrintsTheQueryOfItsSampleUrl() throws Exception {
-		String output = printed(() -> {
-			try {
-				CapturePagesnapshotUsingJsoup.main(new String[0]);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		String output = printed(() -> CapturePagesnapshotUsingJsoup.main(new String[0]));
 		assertTrue(output.contains("_adf.ctrl-state : 1e8q39mpf_5\n"), output);
 		assertTrue(output.contains("fnd : ;;;;false;256;;;\n"), output);
 		assertTrue(output.contains("fndGlobalItemNodeId : itemNode_workforce_management_new_person\n"), output);
