@@ -76,10 +76,9 @@ public class JerseyHelper {
 		return jsonResult;
 	}
 
-	protected <T> List<T> DeserializeJsonArray(String jsonArray, Class<List<T>> clazz) {
+	protected <T> List<T> DeserializeJsonArray(String jsonArray, Class<T> clazz) {
 		Gson g = new Gson();
-		return g.fromJson(jsonArray, new TypeToken<T>() {
-		}.getType());
+		return g.fromJson(jsonArray, TypeToken.getParameterized(List.class, clazz).getType());
 	}
 
 }

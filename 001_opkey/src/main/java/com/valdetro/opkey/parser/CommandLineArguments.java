@@ -33,6 +33,9 @@ public class CommandLineArguments {
 		    		}
 		    		break;
 		    	case 2:
+		    		// a key still waiting for its value is a flag
+		    		if(!key.isEmpty())
+		    			_Parameters.put(key, "true");
 		    		key = parts[1];
 		    		break;
 		    	case 3:
@@ -45,6 +48,8 @@ public class CommandLineArguments {
 		    		break;
 		    }
 		}
+		if(!key.isEmpty())
+			_Parameters.put(key, "true");
 	}
 	
 	public HashMap<String, String> getArguments()

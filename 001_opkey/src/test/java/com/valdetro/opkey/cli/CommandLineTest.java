@@ -150,6 +150,9 @@ class CommandLineTest {
 				{ "Command not found. Available commands are", "-h", url, "--module", "suite", "--command", "fly" },
 				{ "Mandatory Argument is not provided: suite-path", "-h", url, "--module", "suite", "--command", "run", "-a", "agent-1" },
 				{ "Unrecognized argument in given command z", "-h", url, "--module", "suite", "--command", "list-files", "-z", "1" },
+				// A switch with no value, last or before another switch, is kept as a flag.
+				{ "Unrecognized argument in given command verbose", "-h", url, "--module", "suite", "--command", "list-files", "--verbose" },
+				{ "Unrecognized argument in given command verbose", "-h", url, "--module", "suite", "--command", "run", "-u", "Home/Nightly", "--verbose", "-a", "agent-1", "-p", "Web" },
 				{ "None of the access-tokens are specified.", "--module", "suite", "--command", "list-files" },
 				{ "Username not specified", "-h", url, "-x", "secret", "-j", "Demo", "--module", "suite", "--command", "list-files" },
 				{ "Password not specified", "-h", url, "-u", "admin", "-j", "Demo", "--module", "suite", "--command", "list-files" },
