@@ -42,13 +42,13 @@ public class TestJsoup {
 		File file = new File(pathname);
 		Document document = Jsoup.parse(file, "UTF-8");
 		Elements ele = document.select("[data-afr-popupid]");
-		if (ele != null) {
+		if (!ele.isEmpty()) {
 			isPopUp = true;
 			popupParent = document.select("body");
 		}
-		// Only the popup markup is parsed as the working document; the body is kept so the object
-		// name can be searched outside the popup.
-		Document latest = Jsoup.parse(ele.html());
+		// With a popup, only its markup is parsed as the working document; the body is kept so the
+		// object name can be searched outside the popup. Without one, the whole page is read.
+		Document latest = isPopUp ? Jsoup.parse(ele.html()) : document;
 		testMethod(latest);
 
 	}

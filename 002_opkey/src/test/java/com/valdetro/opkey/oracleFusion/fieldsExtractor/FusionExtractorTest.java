@@ -105,9 +105,11 @@ class FusionExtractorTest {
 		assertTrue(page.get("pageURL").getAsString().endsWith("fusion-page.html"));
 		assertEquals("Create Person", page.get("pageHeader").getAsString());
 		JsonArray fields = page.getAsJsonArray("fields");
-		// The hidden Person Number label is found too; its text is empty in the browser.
-		assertEquals(List.of("First Name", "Hire Date", "Gender", "", "Phone", "Salary|Salary"), values(fields, "label"));
-		assertEquals(List.of("true", "false", "false", "false", "false", "false"), values(fields, "mandatory"));
+		// The hidden Person Number label is found too; its text is empty in the browser. Comments,
+		// after the popup, is not. Each table column is a field of its own.
+		assertEquals(List.of("First Name", "Hire Date", "Gender", "", "Phone", "Position|Code", "Position|Title", "Salary|Salary"),
+				values(fields, "label"));
+		assertEquals(List.of("true", "false", "false", "false", "false", "false", "false", "true"), values(fields, "mandatory"));
 		assertEquals(List.of("text", "date", "select-one", "text", "tel"), values(fields, "dataType").subList(0, 5));
 		assertEquals("Given name", field(fields, "First Name").get("placeHolder").getAsString());
 		assertEquals("Country", field(fields, "Phone").get("placeHolder").getAsString());

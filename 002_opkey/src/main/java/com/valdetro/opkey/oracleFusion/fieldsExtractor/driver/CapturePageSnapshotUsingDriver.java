@@ -70,13 +70,8 @@ public class CapturePageSnapshotUsingDriver {
 
 		List<WebElement> tables = Util.getAllTables(this.driver, this.popup);
 		for (WebElement table : tables) {
-			Fields field = new Fields();
-			// Produces one entry per table. Each header overwrites the label and mandatory flag,
-			// so the entry ends with the last column's values.
-			Util.UpdateTableHeaderFields(table, field);
-			field.setId(Util.getGuid());
-			field.setObjectParent(ObjectParent.Table);
-			fields.add(field);
+			// Produces one entry per column header, with its label and mandatory flag.
+			Util.UpdateTableHeaderFields(table, fields);
 		}
 
 		return fields;

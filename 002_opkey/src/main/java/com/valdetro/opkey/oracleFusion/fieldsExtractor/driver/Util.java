@@ -4,8 +4,10 @@ import com.crestech.opkey.plugin.tableAdapter.TableAdpater;
 import com.crestech.opkey.plugin.webdriver.Log;
 import com.crestech.opkey.plugin.webdriver.exceptionhandlers.ObjectNotFoundException;
 import com.valdetro.impactanalysis.objectmapper.Fields;
+import com.valdetro.impactanalysis.objectmapper.ObjectParent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +39,7 @@ public class Util {
 			// translate lowercases the class so that both 'label' and 'Label' match; XPath 1.0 has
 			// no lower-case().
 			labels.addAll(popup.findElements(By.xpath(
-					".//following::label[contains(translate(@class,'ABCDEFGHIJKLMNOPQRSTUVWXYZ','abcdefghijklmnopqrstuvwxyz'),'label')]")));
+					".//label[contains(translate(@class,'ABCDEFGHIJKLMNOPQRSTUVWXYZ','abcdefghijklmnopqrstuvwxyz'),'label')]")));
 		} else {
 			labels.addAll(driver.findElements(By.xpath(
 					"//label[contains(translate(@class,'ABCDEFGHIJKLMNOPQRSTUVWXYZ','abcdefghijklmnopqrstuvwxyz'),'label')]")));
@@ -159,11 +161,11 @@ public class Util {
 	 * Update table header fields.
 	 *
 	 * @param table the table to retrieve headers from
-	 * @param field the field updated with the headers
+	 * @param fields the list that gets a field for each header
 	 * @return list of table headers.
 	 * @throws ObjectNotFoundException
 	 */
-	public static List<String> UpdateTableHeaderFields(WebElement table, Fields field) throws ObjectNotFoundException {
+	public static List<String> UpdateTableHeaderFields(WebElement table, List<Fields> fields) throws ObjectNotFoundException {
 
 		TableAdpater tableAdpater = new TableAdpater(table, true);
 		int headerMaxIndex = tableAdpater.getHeaderMaxIndex();
@@ -174,14 +176,17 @@ public class Util {
 		Map<String, Boolean> isRequired = Util.getRequiredFields();
 		for (String header : headers) {
 
+			Fields field = new Fields();
 			field.setLabel(header);
-			// A header counts as required when it appears anywhere in the map's string form, e.g.
-			// {Name=true}.
-			if (isRequired.toString().contains(header)) {
+			// A header counts as required when one of its joined rows is a required cell's text.
+			if (Arrays.stream(header.split("\\|")).anyMatch(isRequired::containsKey)) {
 				field.setMandatory(true);
 			} else {
 				field.setMandatory(false);
 			}
+			field.setId(getGuid());
+			field.setObjectParent(ObjectParent.Table);
+			fields.add(field);
 
 		}
 
@@ -209,6 +214,7 @@ public class Util {
 				}
 
 				String cellText = "";
+				boolean required = false;
 				Elements elements = cell.getAllElements();
 				for (Element element : elements) {
 
@@ -217,14 +223,17 @@ public class Util {
 					}
 
 					if (element.attr("title").contains("Required")) {
-						// The key is the label text collected so far in this cell.
-						isRequired.put(cellText, true);
+						required = true;
 					}
 				}
 				if (cellText.isEmpty() || cellText == "") {
 					// Falls back to the whole cell text when no column_label-text element is
 					// present.
 					cellText = cell.text();
+				}
+				if (required) {
+					// The key is the cell's label text, wherever the mark stands in the cell.
+					isRequired.put(cellText, true);
 				}
 				Log.print("Cell Text :: " + cellText);
 

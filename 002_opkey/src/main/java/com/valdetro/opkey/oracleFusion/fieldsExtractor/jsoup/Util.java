@@ -10,6 +10,7 @@ import com.valdetro.impactanalysis.objectmapper.ObjectParent;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class Util {
 	public static List<Element> getAllLabels(Document document) {
 		List<Element> outputList = new ArrayList<>();
 		Elements labels = document
-				.select("label[class*=x3d],label[class*=label],label[class*=Label],input[type=checkbox]+label:not(id)");
+				.select("label[class*=x3d],label[class*=label],label[class*=Label],input[type=checkbox]+label:not([id])");
 		for (Element label : labels) {
 			System.out.println(label);
 			// a label is hidden if one of its first 30 ancestors has display:none
@@ -137,7 +138,7 @@ public class Util {
 		String type = null;
 		String id = null;
 		// The label must have a parent. When the parent has no siblings, its own children are
-		// searched and isBefore is set.
+		// searched, passing over the label itself, and isBefore is set.
 		Elements parentSiblings = label.parent().siblingElements();
 		if (parentSiblings.isEmpty()) {
 			isBefore = true;
@@ -148,6 +149,9 @@ public class Util {
 
 			Elements inputs = parentSibling.select("input,textarea,select,label");
 			for (Element input : inputs) {
+				if (input == label) {
+					continue;
+				}
 				// The first non-empty id found is kept. A select sets "dropdown" without stopping,
 				// so a later input can override it. Hidden inputs are skipped, and the first other
 				// non-select input ends the search.
@@ -318,7 +322,7 @@ public class Util {
 			}
 
 			if (!mainHeader.trim().isEmpty() && !mainHeader.trim().equals("|")) {
-				if (isRequired.toString().contains(mainHeader)) {
+				if (Arrays.stream(mainHeader.split("@#@")).anyMatch(isRequired::containsKey)) {
 					field.setMandatory(true);
 					System.out.println("header " + mainHeader + " IsMandatory " + true);
 				} else {
@@ -490,6 +494,7 @@ public class Util {
 			// ancestor fallback follows.
 			objectName = objectName.substring(5);
 		} catch (Exception e) {
+			objectName = null;
 		}
 
 		if (objectName == null) {
@@ -553,6 +558,7 @@ public class Util {
 			System.out.println(objectName.startsWith("_FOSr"));
 			objectName = objectName.substring(5);
 		} catch (Exception e) {
+			objectName = null;
 		}
 
 		return objectName;
@@ -573,6 +579,7 @@ public class Util {
 				System.out.println(objectName.startsWith("_FOSr"));
 				objectName = objectName.substring(5);
 			} catch (Exception e) {
+				objectName = null;
 			}
 			if (objectName != null) {
 				break;

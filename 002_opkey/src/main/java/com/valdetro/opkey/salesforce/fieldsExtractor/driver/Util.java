@@ -12,9 +12,8 @@ public class Util {
 	public static List<WebElement> getAllLabels(WebDriver driver, WebElement popup) {
 		List<WebElement> labels = new ArrayList<WebElement>();
 		if (popup !=null) {
-			// following:: from every node in the popup also reaches labels after the popup in the
-			// document.
-			labels.addAll(popup.findElements(By.xpath(".//following::label[@class and not(contains(@class,'assistive-text') or contains(@class,'hidden') or contains(@class,'slds-checkbox') )] | .//following::span[contains(@class,'label ') and not(contains(@class,'bBody'))]")));			
+			// Only labels inside the popup.
+			labels.addAll(popup.findElements(By.xpath(".//label[@class and not(contains(@class,'assistive-text') or contains(@class,'hidden') or contains(@class,'slds-checkbox') )] | .//span[contains(@class,'label ') and not(contains(@class,'bBody'))]")));			
 		} else {
 			// Labels need a class attribute; 'label ' with its space needs another class after it.
 			labels.addAll(driver.findElements(By.xpath("//label[@class and not(contains(@class,'assistive-text') or contains(@class,'hidden') or contains(@class,'slds-checkbox') )] | //span[contains(@class,'label ') and not(contains(@class,'bBody'))]")));
