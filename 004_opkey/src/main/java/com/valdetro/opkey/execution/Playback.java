@@ -3,6 +3,7 @@ package com.valdetro.opkey.execution;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -26,6 +27,7 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 public class Playback
@@ -210,12 +212,12 @@ public class Playback
     }
     
      
-    // Performs the click on a separate thread and waits for it to finish.
+    // Performs the click on the event dispatch thread and waits for it to finish.
     // Buttons use doClick; other components get synthetic action and mouse events.
     void click(final Component  c) {
        
-        // The caller blocks on join below until the click thread ends, so steps replay in order.
-        Thread t = new Thread( new Runnable() {
+        // The caller blocks below until the click has run, so steps replay in order.
+        Runnable t = new Runnable() {
         public void run() {
             
               if( c instanceof AbstractButton ) {
@@ -241,10 +243,9 @@ public class Playback
                     ActionEvent ae=new ActionEvent(c, ActionEvent.ACTION_PERFORMED, null);
                     
                     // dispatchEvent delivers each event to the component on this thread, in this
-                    // order: action, click, press, then release after 300 ms. All mouse events
+                    // order: action, press, release after 300 ms, then click. All mouse events
                     // carry the same timestamp and the point (0,0).
                     c.dispatchEvent( ae );
-                    c.dispatchEvent( me2 );
                     c.dispatchEvent( me3 );
                      try {
                         Thread.sleep(300);
@@ -252,16 +253,19 @@ public class Playback
                         ex.printStackTrace();
                     }
                     c.dispatchEvent( me4 );
+                    c.dispatchEvent( me2 );
                 }
                  
         }
-      }
-      );
-      t.start();
+      };
       try {
-          t.join();
+          if(SwingUtilities.isEventDispatchThread()) {
+              t.run();
+          } else {
+              SwingUtilities.invokeAndWait(t);
+          }
           
-      } catch(InterruptedException ie) {
+      } catch(InterruptedException | InvocationTargetException ie) {
           ie.printStackTrace();
           
           }

@@ -97,19 +97,21 @@ public class CatchJavaProperties
                 try {
                    
                     
-                    // The whole JSON is URL-encoded into the step query parameter. Reading the
-                    // input stream is what sends the request, and the response is not read.
+                    // The whole JSON is URL-encoded into the step query parameter. Opening the
+                    // input stream is what sends the request; it is closed unread.
                     final URL url=new URL(new StringBuilder(GET_PROPERTIES_URL).append(URLEncoder.encode(mainaction.toJSONString(),"UTF-8")).toString());
                     
                      final URLConnection urlConnection=url.openConnection();
                      urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-                     urlConnection.getInputStream();
+                     urlConnection.getInputStream().close();
                      
                 } catch (IOException ex) {
                      ex.printStackTrace();
                 }
             }
         });
+         // the step still runs; the thread ends after it
+         es.shutdown();
      
        
         

@@ -83,7 +83,8 @@ public class ComponentPropertyFetcher {
 
             for(int i=0;i<win.length;i++)
             {
-            allwindowsComponent.addAll(getChildComponentsWithXpath(win[i]));
+            // The shared list already holds the earlier windows' children, so it is taken, not appended.
+            allwindowsComponent=getChildComponentsWithXpath(win[i]);
             }
             return allwindowsComponent;
         }

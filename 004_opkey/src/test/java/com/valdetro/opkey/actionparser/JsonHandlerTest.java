@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
@@ -23,6 +24,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +38,10 @@ class JsonHandlerTest {
 	@Test
 	void clicksFireTheComponentsListeners() {
 		AtomicInteger clicks = new AtomicInteger();
+		// Listeners run on the event dispatch thread, as Swing requires.
+		AtomicBoolean offEventThread = new AtomicBoolean();
 		JButton button = new JButton("Save");
+		button.addActionListener(e -> offEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
 		button.addActionListener(e -> clicks.incrementAndGet());
 		handler.parsePlayBackActions(button, "_ClickButton", "");
 		assertEquals(1, clicks.get());
@@ -50,11 +55,13 @@ class JsonHandlerTest {
 		label.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent e) {
+				offEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread());
 				clicks.incrementAndGet();
 			}
 		});
 		handler.parsePlayBackActions(label, "_clicklabel", "");
 		assertEquals(3, clicks.get());
+		assertFalse(offEventThread.get());
 
 		button.setEnabled(false);
 		handler.parsePlayBackActions(button, "_clickbutton", "");

@@ -37,6 +37,9 @@ class CatchJavaPropertiesTest {
 		window.add(unnamed);
 		window.pack();
 		window.setVisible(true);
+		Frame customers = new Frame("Customers");
+		JButton third = new JButton("Save");
+		customers.add(third);
 		try {
 			CatchJavaProperties.getProperties("_clickbutton", second, "now", "//Save[2]");
 			JsonObject step = JsonParser.parseString(recorder.steps.poll(10, TimeUnit.SECONDS)).getAsJsonObject();
@@ -66,7 +69,16 @@ class CatchJavaPropertiesTest {
 			assertEquals("", object.get("name").getAsString());
 			assertEquals("", object.get("prompt").getAsString());
 			assertEquals("Jane", object.get("value").getAsString());
+
+			// A later window's Save comes after the two above, each counted once.
+			customers.pack();
+			customers.setVisible(true);
+			CatchJavaProperties.getProperties("_clickbutton", third, "", "//Save[3]");
+			object = JsonParser.parseString(recorder.steps.poll(10, TimeUnit.SECONDS)).getAsJsonObject()
+					.getAsJsonArray("arguments").get(0).getAsJsonObject();
+			assertEquals("Save{2}", object.get("name").getAsString());
 		} finally {
+			customers.dispose();
 			window.dispose();
 			recorder.stop();
 		}
