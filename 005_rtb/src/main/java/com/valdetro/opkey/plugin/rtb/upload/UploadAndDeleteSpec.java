@@ -10,7 +10,7 @@ import org.apache.commons.io.FileUtils;
 
 /**
  * Uploads the spec file, then the screen image and page json under the spec ID it returns, then
- * deletes the spec file and its folder.
+ * deletes the spec file and its folder once the server has taken them.
  */
 public class UploadAndDeleteSpec implements Runnable {
     private File specFile;
@@ -50,8 +50,10 @@ public class UploadAndDeleteSpec implements Runnable {
         // this throws NullPointerException.
         RTB_Context.get().threads.remove(Thread.currentThread().getName());
         try {
-            // Runs even when the uploads report false. An IOException is only printed.
-            deleteSpecFileAndFolder();
+            // Only when the uploads report true; otherwise the files stay for another try. An
+            // IOException is only printed.
+            if (output)
+                deleteSpecFileAndFolder();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -35,8 +35,11 @@ class UploadAndDeleteSpecTest {
 		server.stop();
 	}
 
-	/** Writes Login.spec with Login/objects/screen_.png and page_.json, and runs the upload on its thread. */
-	private static void uploadOnThread(Path folder, String sessionID) throws Exception {
+	/**
+	 * Writes Login.spec with Login/objects/screen_.png and page_.json, runs the upload on its thread,
+	 * and checks the files are deleted or kept.
+	 */
+	private static void uploadOnThread(Path folder, String sessionID, boolean deleted) throws Exception {
 		File spec = Files.writeString(folder.resolve("Login.spec"), "Login page").toFile();
 		Path objects = Files.createDirectories(folder.resolve("Login/objects"));
 		Files.write(objects.resolve("screen_.png"), new byte[] { 1, 2, 3 });
@@ -46,8 +49,8 @@ class UploadAndDeleteSpecTest {
 		thread.start();
 		thread.join(30000);
 		assertFalse(RTB_Context.get().threads.containsKey(thread.getName()));
-		assertFalse(spec.exists());
-		assertFalse(folder.resolve("Login").toFile().exists());
+		assertEquals(!deleted, spec.exists());
+		assertEquals(!deleted, folder.resolve("Login").toFile().exists());
 	}
 
 	private static List<String> received() {
@@ -63,21 +66,21 @@ class UploadAndDeleteSpecTest {
 		new Request().createSession("jdoe", "T0K", "Login flow", "S-1", "Nightly", "B-1", "false", "1920x1080", "Linux",
 				"chromium", server.url(), "S-0");
 		int before = server.files.size();
-		uploadOnThread(folder, "S-1");
+		uploadOnThread(folder, "S-1", true);
 		List<String> files = received().subList(before, server.files.size());
 		String specId = server.files.get(before).specId;
 		assertEquals(List.of("Login.spec@" + specId, "screen_.png@" + specId, "page_.json@" + specId), files);
 	}
 
 	@Test
-	void imageUnderAnUnknownSpecIdIsRefusedAndTheFilesAreStillDeleted(@TempDir Path folder) throws Exception {
+	void imageUnderAnUnknownSpecIdIsRefusedAndTheFilesAreKept(@TempDir Path folder) throws Exception {
 		Request request = new Request();
 		request.createSession("jdoe", "T0K", "Closed flow", "S-2", "Nightly", "B-1", "false", "1920x1080", "Linux", "chromium",
 				server.url(), "S-0");
 		request.closeSession("T0K", "B-1", "S-2");
 		int before = server.files.size();
 		// The closed session gets no spec ID, so the image goes under the refusal text and is refused.
-		uploadOnThread(folder, "S-2");
+		uploadOnThread(folder, "S-2", false);
 		assertEquals(before, server.files.size());
 	}
 }
