@@ -285,6 +285,10 @@ public class RunSuiteCommand implements ICommand {
             {
                 throw new OpKeyInvalidOperationException(stepTimeOut+ " is not a number");
             }
+            if(stepTimeOutinSec<5 || stepTimeOutinSec>300)
+            {
+                throw new OpKeyInvalidOperationException("Timeout not in valid range. Must be in between 5 to 300");
+            }
             String errorSettings=_continue_on_error_setting.get_Value();
             if(errorSettings==null||errorSettings.trim().equals(""))
             {
