@@ -12,7 +12,6 @@ public class CommandLineArguments {
 		String key  =  "";
 		String value = "";
 		String spliter = "^-{1,2}|^/";
-		final String remover = "\"rom\"";
 		
 		String[] parts = null;
 		

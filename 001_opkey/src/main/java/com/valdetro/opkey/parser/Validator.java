@@ -102,7 +102,6 @@ public class Validator {
 				}
 			}
 		Object[] keys = cmdLine.CommandArguments.keySet().toArray();
-		cmdLine.CommandArguments.values().toArray(); 
 		// Keys must equal a name or switch exactly; case matters here, unlike module and command
 		// names.
 		for (int i = 0; i <= keys.length-1; i++) {
@@ -149,7 +148,7 @@ public class Validator {
 			if(projectName == null || projectName.trim().equals("")){
 				throw new OpKeyInvalidOperationException("ProjectName not specified");
 			}
-			command.setProjectName(projectName.toString());
+			command.setProjectName(projectName);
 		}
 		
 		command.setConnector(hostname, uId, pass);
@@ -177,13 +176,11 @@ public class Validator {
 			}
 			
 			
-			value = (String) arg.getDefaultValue();
+			value = arg.getDefaultValue();
 		}
 		
-		T converted  = null;
-		
 		// AccessToken fields are named after the argument with a leading underscore
-		converted = ConvertTo(value, "_"+arg.Name);
+		T converted = ConvertTo(value, "_"+arg.Name);
 		arg.set_Value(converted);
 		return converted;
 	}
@@ -212,20 +209,15 @@ public class Validator {
 		}
 		
 		if(returnType.equals(Integer.class.toString())){
-			int i = Integer.parseInt(data);
-			return (T) Integer.valueOf(i);
+			return (T) Integer.valueOf(data);
 		}
 		
 		if(returnType.equals(Double.class.toString())){
-			double d;
-			d = Double.parseDouble(data);
-			return (T) Double.valueOf(d);
+			return (T) Double.valueOf(data);
 		}
 		
 		if(returnType.equals(Boolean.class.toString())){
-			boolean b ;
-			b = Boolean.parseBoolean(data);
-			return (T) Boolean.valueOf(b);
+			return (T) Boolean.valueOf(data);
 		}
 		
 		return null;
