@@ -47,7 +47,7 @@ public class JerseyHelper {
 
 	}
 	
-	protected String GET1(URI uri) throws OpKeyRestException {
+	protected String GETWithoutAuthentication(URI uri) throws OpKeyRestException {
 		WebResource resource = _client.resource(uri);
 		ClientResponse response = resource.header(HttpHeaders.AUTHORIZATION,
 				"NONE").type(MediaType.APPLICATION_JSON)
