@@ -207,8 +207,8 @@ public class OpKeyConnector {
 
     public String GetSessionLogsByName(UUID projectId, UUID sessionID, String buildName) throws OpKeyRestException {
        
-        String sessionStatus = restMaster.GetSessionLogByName(projectId, sessionID, buildName);
-        return sessionStatus;
+        String logs = restMaster.GetSessionLogByName(projectId, sessionID, buildName);
+        return logs;
     }
     
 }

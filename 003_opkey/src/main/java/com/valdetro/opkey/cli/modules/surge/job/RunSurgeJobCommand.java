@@ -278,9 +278,9 @@ public class RunSurgeJobCommand implements ICommand {
             int stepTimeOutinSec = 0;
             try {
                 // The value is not trimmed before parsing, so " 90" is reported as not a number.
-                stepTimeOutinSec = (Integer.parseInt(stepTimeOut));
+                stepTimeOutinSec = Integer.parseInt(stepTimeOut);
             }
-            catch(java.lang.NumberFormatException e){
+            catch(NumberFormatException e){
                 throw new OpKeyInvalidOperationException(stepTimeOut + " is not a number");
             }
             if(stepTimeOutinSec < 5 || stepTimeOutinSec > 300)

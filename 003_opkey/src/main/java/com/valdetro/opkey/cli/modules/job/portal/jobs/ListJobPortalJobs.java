@@ -75,7 +75,7 @@ public class ListJobPortalJobs implements ICommand {
             } else if (jobType.trim().toLowerCase().equals("surge")) {
                 jobType = JobPortalJobType.Accelerator.toString();
             }
-            java.util.List<OpKeySuiteView> suites = _connector.GetALLJobPortalJobs(projectId, jobType);
+            List<OpKeySuiteView> suites = _connector.GetALLJobPortalJobs(projectId, jobType);
             for (OpKeySuiteView st : suites)
                 System.out.println(st.getSuiteName());
         } catch (OpKeyRestException e) {
