@@ -172,7 +172,7 @@ public class Util {
 		Element[][] tableElement = tableAdpater.getTable();
 		// Must run before getRequiredFields, because it rebuilds the static map that
 		// getRequiredFields returns.
-		List<String> headers = getHeaderNumber(tableElement, headerMaxIndex);
+		List<String> headers = getHeaders(tableElement, headerMaxIndex);
 		Map<String, Boolean> isRequired = Util.getRequiredFields();
 		for (String header : headers) {
 
@@ -195,7 +195,7 @@ public class Util {
 
 	private static Map<String, Boolean> isRequired;
 
-	private static List<String> getHeaderNumber(Element[][] tableElement, int headerMaxIndex) {
+	private static List<String> getHeaders(Element[][] tableElement, int headerMaxIndex) {
 
 		List<String> headers = new ArrayList<>();
 		// The shared static map is reset on every call, so only the latest table's flags remain.

@@ -488,7 +488,7 @@ public class Util {
 			// Takes the fourth colon-separated segment and drops its first five characters whether
 			// or not they are "_FOSr". That check is only printed. Any exception leaves null, so
 			// the parent and then the grandparent are tried.
-			objectName = attribute.split((":"))[3];
+			objectName = attribute.split(":")[3];
 			System.out.println(objectName.startsWith("_FOSr"));
 			// A segment of exactly five characters yields an empty string. That is not null, so no
 			// ancestor fallback follows.
@@ -554,7 +554,7 @@ public class Util {
 			if (attribute.isEmpty()) {
 				attribute = label.attr("for");
 			}
-			objectName = attribute.split((":"))[3];
+			objectName = attribute.split(":")[3];
 			System.out.println(objectName.startsWith("_FOSr"));
 			objectName = objectName.substring(5);
 		} catch (Exception e) {
@@ -575,7 +575,7 @@ public class Util {
 				}
 				// Elements are tried in document order, starting with the table itself. The first
 				// non-null name ends the search, even an empty one.
-				objectName = attribute.split((":"))[3];
+				objectName = attribute.split(":")[3];
 				System.out.println(objectName.startsWith("_FOSr"));
 				objectName = objectName.substring(5);
 			} catch (Exception e) {
