@@ -227,15 +227,15 @@ public class Playback
 
                 } else {
                     long when = System.currentTimeMillis();
-                    MouseEvent me2 = new MouseEvent(
+                    MouseEvent clicked = new MouseEvent(
                         c, MouseEvent.MOUSE_CLICKED, when,
                         MouseEvent.BUTTON1_MASK, 0, 0, 1, false );
 
-                    MouseEvent me3 = new MouseEvent(
+                    MouseEvent pressed = new MouseEvent(
                         c, MouseEvent.MOUSE_PRESSED, when,
                         MouseEvent.BUTTON1_MASK, 0, 0, 1, false );
 
-                    MouseEvent me4 = new MouseEvent(
+                    MouseEvent released = new MouseEvent(
                         c, MouseEvent.MOUSE_RELEASED, when,
                         MouseEvent.BUTTON1_MASK, 0, 0, 1, false );
 
@@ -246,14 +246,14 @@ public class Playback
                     // order: action, press, release after 300 ms, then click. All mouse events
                     // carry the same timestamp and the point (0,0).
                     c.dispatchEvent( ae );
-                    c.dispatchEvent( me3 );
+                    c.dispatchEvent( pressed );
                      try {
                         Thread.sleep(300);
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
-                    c.dispatchEvent( me4 );
-                    c.dispatchEvent( me2 );
+                    c.dispatchEvent( released );
+                    c.dispatchEvent( clicked );
                 }
                  
         }

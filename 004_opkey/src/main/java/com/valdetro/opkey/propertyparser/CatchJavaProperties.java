@@ -99,7 +99,7 @@ public class CatchJavaProperties
                     
                     // The whole JSON is URL-encoded into the step query parameter. Opening the
                     // input stream is what sends the request; it is closed unread.
-                    final URL url=new URL(new StringBuilder(GET_PROPERTIES_URL).append(URLEncoder.encode(mainaction.toJSONString(),"UTF-8")).toString());
+                    final URL url=new URL(GET_PROPERTIES_URL + URLEncoder.encode(mainaction.toJSONString(),"UTF-8"));
                     
                      final URLConnection urlConnection=url.openConnection();
                      urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

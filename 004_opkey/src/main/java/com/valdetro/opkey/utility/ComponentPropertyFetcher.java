@@ -49,11 +49,11 @@ public class ComponentPropertyFetcher {
         
         if(promptindex==-1){
             
-         return String.valueOf(new StringBuilder(String.valueOf(promptname)).append("{0}"));
+         return promptname + "{0}";
          
         }else{
         
-        return String.valueOf(new StringBuilder(String.valueOf(promptname)).append("{").append(promptindex).append("}"));
+        return promptname + "{" + promptindex + "}";
         
         }
         
