@@ -381,8 +381,8 @@ public class RunSuiteCommand implements ICommand {
 
          // Pairs are separated by ',' and each pair is split at '='. For example, 'a=1, b = 2,c'
          // gives a=1 and b=2, while 'c' has no '=' and is dropped.
-         List<String> TotalGvs1=Arrays.asList(_globalVariables.get_Value().split(","));
-        for (String gv:TotalGvs1
+         List<String> gvPairs=Arrays.asList(_globalVariables.get_Value().split(","));
+        for (String gv:gvPairs
              ) {
             String[] tempList=gv.split("=");
             if(tempList.length>1)

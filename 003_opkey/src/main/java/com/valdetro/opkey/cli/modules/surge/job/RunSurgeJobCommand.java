@@ -365,8 +365,8 @@ public class RunSurgeJobCommand implements ICommand {
         List<GlobalVariableDTO> TotalGvs=new ArrayList<GlobalVariableDTO>();
         if(_globalVariables.get_Value()==null)
             return TotalGvs;
-        List<String> TotalGvs1 = Arrays.asList((_globalVariables.get_Value().split(",")));
-        for(String gv:TotalGvs1)
+        List<String> gvPairs = Arrays.asList(_globalVariables.get_Value().split(","));
+        for(String gv:gvPairs)
         {
            String[] tempList = gv.split("=");
            if(tempList.length >1)

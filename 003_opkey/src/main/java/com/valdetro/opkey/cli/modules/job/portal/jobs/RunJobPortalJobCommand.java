@@ -339,9 +339,9 @@ public class RunJobPortalJobCommand implements ICommand {
         List<GlobalVariableDTO> TotalGvs = new ArrayList<>();
         if (_globalVariables.get_Value() == null)
             return TotalGvs;
-        List<String> TotalGvs1 = Arrays.asList(_globalVariables.get_Value().split(","));
+        List<String> gvPairs = Arrays.asList(_globalVariables.get_Value().split(","));
         GlobalVariableDTO globalVariableDTO;
-        for (String gv : TotalGvs1) {
+        for (String gv : gvPairs) {
             String[] tempList = gv.split("=");
             if (tempList.length > 1) {
                 globalVariableDTO = HelperMethods.getGlobalVariableDTO(tempList[0].trim(), tempList[1].trim());
